@@ -1,6 +1,7 @@
 package norsavia.medical.health;
 
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,9 +10,13 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import norsavia.medical.health.httputils.HttpPOSTAsyncTask;
 import norsavia.medical.health.models.RequestOTPResponse;
+import norsavia.medical.health.models.VerifyOTPResponse;
+
+import org.json.JSONObject;
 
 /**
  * The three bound sections follow the flow: send an OTP to a phone number, verify that OTP, then
@@ -43,11 +48,55 @@ public class ForgotPasswordActivity extends FragmentActivity {
     @Bind(R.id.confirmpassword)
     EditText confirmpassword;
 
+    @OnClick(R.id.sendOTP)
+    void sendOTPClick() {
+        JSONObject jobj = new JSONObject();
+        try {
+            jobj.accumulate("phone", phone.getText());
+        } catch (Exception e) {
+        }
+        post(new RequestOTPTask(), "/ajax/requestOTP", jobj);
+    }
+
+    @OnClick(R.id.verifyOTP)
+    void verifyOTPClick() {
+        JSONObject jobj = new JSONObject();
+        try {
+            jobj.accumulate("userId", userId);
+            jobj.accumulate("otp", otp.getText());
+        } catch (Exception e) {
+        }
+        post(new VerifyOTPTask(), "/ajax/verifyOTP", jobj);
+    }
+
+    @OnClick(R.id.setPassword)
+    void setPasswordClick() {
+        if(!password.getText().toString().equals(confirmpassword.getText().toString())) {
+            Toast.makeText(getApplicationContext(), "Passwords don't match!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        JSONObject jobj = new JSONObject();
+        try {
+            jobj.accumulate("userId", userId);
+            jobj.accumulate("tempCode", tempCode);
+            jobj.accumulate("password", password.getText());
+        } catch (Exception e) {
+        }
+        post(new SetPasswordTask(), "/ajax/setPassword", jobj);
+    }
+
+    private void post(HttpPOSTAsyncTask task, String path, JSONObject jobj) {
+        task.setURL(getString(R.string.api_endpoint) + path);
+        task.setActivity(this);
+        task.showProgDialog(true);
+        task.execute(jobj);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_forgot_password);
 
         // Binding must come after setContentView, because every @Bind view is looked up in the
         // inflated layout.
@@ -70,8 +119,50 @@ public class ForgotPasswordActivity extends FragmentActivity {
             if(result!=null) {
                 RequestOTPResponse response = (RequestOTPResponse)getMappedModel(result,RequestOTPResponse.class);
                 if(response.getResult().equals("success")){
+                    userId = response.getUserId();
+                    forgotPasswordSendOTPSection.setVisibility(View.GONE);
+                    forgotPasswordVerifyOTPSection.setVisibility(View.VISIBLE);
+                } else
+                    Toast.makeText(getBaseContext(), response.getReason(), Toast.LENGTH_LONG).show();
+            } else
+                Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+        }
+    }
 
-                }
+    class VerifyOTPTask extends HttpPOSTAsyncTask {
+
+        @Override
+        protected void onPostExecute(String result) {
+            if(showProgDialog)
+                progDialog.dismiss();
+            if(result!=null) {
+                // The server answers a right OTP with a one-time code that allows the new password.
+                VerifyOTPResponse response = (VerifyOTPResponse)getMappedModel(result,VerifyOTPResponse.class);
+                if(response.getResult().equals("success")){
+                    tempCode = response.getAuthCode();
+                    forgotPasswordVerifyOTPSection.setVisibility(View.GONE);
+                    forgotPasswordSetPasswordSection.setVisibility(View.VISIBLE);
+                } else
+                    Toast.makeText(getBaseContext(), response.getReason(), Toast.LENGTH_LONG).show();
+            } else
+                Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    class SetPasswordTask extends HttpPOSTAsyncTask {
+
+        @Override
+        protected void onPostExecute(String result) {
+            if(showProgDialog)
+                progDialog.dismiss();
+            if(result!=null) {
+                VerifyOTPResponse response = (VerifyOTPResponse)getMappedModel(result,VerifyOTPResponse.class);
+                if(response.getResult().equals("success")){
+                    Toast.makeText(getApplicationContext(), "Password changed! Please log in.", Toast.LENGTH_LONG).show();
+                    // Back to the login screen that opened this one.
+                    finish();
+                } else
+                    Toast.makeText(getBaseContext(), response.getReason(), Toast.LENGTH_LONG).show();
             } else
                 Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         }

@@ -24,6 +24,15 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
           target.goToSignup();
         }
       });
+    view = finder.findRequiredView(source, R.id.goToForgotPassword, "method 'goToForgotPassword'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.goToForgotPassword();
+        }
+      });
     view = finder.findRequiredView(source, R.id.login_button, "method 'loginclick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -24,6 +24,11 @@ public class LoginActivity extends FragmentActivity {
         startActivity(intent);
     }
 
+    @OnClick(R.id.goToForgotPassword) void goToForgotPassword() {
+        Intent intent = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
+        startActivity(intent);
+    }
+
     /**
      * Posts the phone number and password as JSON to the login endpoint. The reply is handled in
      * LoginTask.onPostExecute.

@@ -57,9 +57,9 @@ public class OrderListAdapter extends ArrayAdapter<Order> {
                 @Override
                 public void onClick(View v) {
                     Intent viewReportIntent = new Intent(activity.getApplicationContext(), ViewReportActivity.class);
-                    // The report link is appended straight after the host with no separator, so it
-                    // must carry its own leading slash.
-                    viewReportIntent.putExtra("reportURL", "https://www.healthportal.example" + order.getReportLink());
+                    // One host serves the API and the reports. The report link is appended straight
+                    // after it with no separator, so it must carry its own leading slash.
+                    viewReportIntent.putExtra("reportURL", activity.getString(R.string.api_endpoint) + order.getReportLink());
                     // The saved file name reuses the "QX<id>DT" form shown in the row, e.g.
                     // "QX42DT.pdf".
                     viewReportIntent.putExtra("reportPath", "QX" + order.getId() + "DT.pdf");
