@@ -100,10 +100,10 @@ public class ViewReportActivity extends Activity {
 
             //file path to save
             File SDCardRoot = Environment.getExternalStorageDirectory();
-            // A path that escapes external storage throws here before file is assigned, so
-            // downloadFile returns null.
-            file = resolveInside(SDCardRoot, dest_file_path);
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            // A path that escapes external storage throws here, and any failure below happens
+            // before file is assigned, so downloadFile returns null.
+            File target = resolveInside(SDCardRoot, dest_file_path);
+            FileOutputStream fileOutput = new FileOutputStream(target);
 
             InputStream inputStream = urlConnection.getInputStream();
 
@@ -124,6 +124,7 @@ public class ViewReportActivity extends Activity {
             }
             //close the output stream when complete
             fileOutput.close();
+            file = target;
             setText("Report Downloaded Successfully. Please open any PDF Reader installed on your phone.");
         } catch (final MalformedURLException e) {
             setTextError("Some error occured. Please try to download again.", Color.RED);
