@@ -159,10 +159,7 @@ public class ApiServer {
         user.password = text(request, "password");
         usersByPhone.put(phone, user);
         usersById.put(user.id, user);
-        sendOtp(phone);
-        JsonObject reply = success();
-        reply.addProperty("user_id", user.id);
-        return reply;
+        return sendOtp(user);
     }
 
     private JsonObject verifyPhone(JsonObject request) {
@@ -170,9 +167,7 @@ public class ApiServer {
         if (user == null || !checkOtp(user, request))
             return refuse("Invalid OTP");
         user.verified = true;
-        String authCode = UUID.randomUUID().toString();
-        authCodes.put(authCode, user.id);
-        return withAuthCode(authCode);
+        return issueCode(authCodes, user);
     }
 
     private JsonObject login(JsonObject request) {
@@ -181,9 +176,7 @@ public class ApiServer {
             return refuse("Invalid phone number or password");
         if (!user.verified)
             return refuse("Please verify your phone number first");
-        String authCode = UUID.randomUUID().toString();
-        authCodes.put(authCode, user.id);
-        return withAuthCode(authCode);
+        return issueCode(authCodes, user);
     }
 
     private JsonObject profile(String authCode) {
@@ -229,19 +222,14 @@ public class ApiServer {
         User user = usersByPhone.get(text(request, "phone"));
         if (user == null)
             return refuse("No account is registered with this phone number");
-        sendOtp(user.phone);
-        JsonObject reply = success();
-        reply.addProperty("user_id", user.id);
-        return reply;
+        return sendOtp(user);
     }
 
     private JsonObject verifyOTP(JsonObject request) {
         User user = usersById.get(text(request, "userId"));
         if (user == null || !checkOtp(user, request))
             return refuse("Invalid OTP");
-        String resetCode = UUID.randomUUID().toString();
-        resetCodes.put(resetCode, user.id);
-        return withAuthCode(resetCode);
+        return issueCode(resetCodes, user);
     }
 
     private JsonObject setPassword(JsonObject request) {
@@ -255,10 +243,13 @@ public class ApiServer {
         return success();
     }
 
-    private void sendOtp(String phone) {
+    private JsonObject sendOtp(User user) {
         String otp = String.format("%06d", random.nextInt(1000000));
-        otpByPhone.put(phone, otp);
-        System.out.println("SMS to " + phone + ": your OTP is " + otp);
+        otpByPhone.put(user.phone, otp);
+        System.out.println("SMS to " + user.phone + ": your OTP is " + otp);
+        JsonObject reply = success();
+        reply.addProperty("user_id", user.id);
+        return reply;
     }
 
     /** An OTP is good once. */
@@ -276,7 +267,10 @@ public class ApiServer {
         return reply;
     }
 
-    private static JsonObject withAuthCode(String code) {
+    /** A new code for the user, kept in codes and sent back as "auth_code". */
+    private static JsonObject issueCode(Map<String, String> codes, User user) {
+        String code = UUID.randomUUID().toString();
+        codes.put(code, user.id);
         JsonObject reply = success();
         reply.addProperty("auth_code", code);
         return reply;

@@ -136,35 +136,35 @@ public class ForgotPasswordActivity extends FragmentActivity {
             if(showProgDialog)
                 progDialog.dismiss();
             if(result!=null) {
-                // The server answers a right OTP with a one-time code that allows the new password.
                 VerifyOTPResponse response = (VerifyOTPResponse)getMappedModel(result,VerifyOTPResponse.class);
-                if(response.getResult().equals("success")){
-                    tempCode = response.getAuthCode();
-                    forgotPasswordVerifyOTPSection.setVisibility(View.GONE);
-                    forgotPasswordSetPasswordSection.setVisibility(View.VISIBLE);
-                } else
+                if(response.getResult().equals("success"))
+                    onSuccess(response);
+                else
                     Toast.makeText(getBaseContext(), response.getReason(), Toast.LENGTH_LONG).show();
             } else
                 Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
+
+        /**
+         * The server answers a right OTP with a one-time code that allows the new password.
+         */
+        void onSuccess(VerifyOTPResponse response) {
+            tempCode = response.getAuthCode();
+            forgotPasswordVerifyOTPSection.setVisibility(View.GONE);
+            forgotPasswordSetPasswordSection.setVisibility(View.VISIBLE);
+        }
     }
 
-    class SetPasswordTask extends HttpPOSTAsyncTask {
+    /**
+     * Its reply has the same keys as the OTP check's.
+     */
+    class SetPasswordTask extends VerifyOTPTask {
 
         @Override
-        protected void onPostExecute(String result) {
-            if(showProgDialog)
-                progDialog.dismiss();
-            if(result!=null) {
-                VerifyOTPResponse response = (VerifyOTPResponse)getMappedModel(result,VerifyOTPResponse.class);
-                if(response.getResult().equals("success")){
-                    Toast.makeText(getApplicationContext(), "Password changed! Please log in.", Toast.LENGTH_LONG).show();
-                    // Back to the login screen that opened this one.
-                    finish();
-                } else
-                    Toast.makeText(getBaseContext(), response.getReason(), Toast.LENGTH_LONG).show();
-            } else
-                Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+        void onSuccess(VerifyOTPResponse response) {
+            Toast.makeText(getApplicationContext(), "Password changed! Please log in.", Toast.LENGTH_LONG).show();
+            // Back to the login screen that opened this one.
+            finish();
         }
     }
 }
