@@ -16,11 +16,16 @@ public class BookPhlebotomistTest extends AppTestBase {
         click(main.findViewById(R.id.book));
     }
 
-    @Test
-    public void bookingShowsTheIdTheServerGave() throws Exception {
+    private MainActivity bookingScreen() throws Exception {
         MainActivity main = mainScreenOf("Kari Nordmann", newPhone());
         click(main.findViewById(R.id.bookPhlebotomist));
         idle();
+        return main;
+    }
+
+    @Test
+    public void bookingShowsTheIdTheServerGave() throws Exception {
+        MainActivity main = bookingScreen();
 
         book(main, "Kari Nordmann", "+4791234567", "Storgata 1, Oslo");
         waitForToast("Booked! Your booking id is 1");
@@ -35,9 +40,7 @@ public class BookPhlebotomistTest extends AppTestBase {
 
     @Test
     public void emptyFieldIsRefusedAndNothingSent() throws Exception {
-        MainActivity main = mainScreenOf("Kari Nordmann", newPhone());
-        click(main.findViewById(R.id.bookPhlebotomist));
-        idle();
+        MainActivity main = bookingScreen();
 
         book(main, "Kari Nordmann", "+4791234567", "");
 

@@ -21,6 +21,13 @@ public class LoginActivityTest extends AppTestBase {
         return login;
     }
 
+    private LoginActivity logInAsSignedUpUser(String password) throws Exception {
+        String phone = newPhone();
+        signedUpUser("Kari Nordmann", phone, "secret");
+        app().setAuthCode(null);
+        return logIn(phone, password);
+    }
+
     @Test
     public void launcherOpensLoginScreenWithLinksToSignupAndForgottenPassword() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -35,11 +42,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void logInStoresAuthCodeAndOpensMainScreen() throws Exception {
-        String phone = newPhone();
-        signedUpUser("Kari Nordmann", phone, "secret");
-        app().setAuthCode(null);
-
-        LoginActivity login = logIn(phone, "secret");
+        LoginActivity login = logInAsSignedUpUser("secret");
 
         Intent main = waitForStartedActivity(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -49,11 +52,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsServersReason() throws Exception {
-        String phone = newPhone();
-        signedUpUser("Kari Nordmann", phone, "secret");
-        app().setAuthCode(null);
-
-        LoginActivity login = logIn(phone, "wrong");
+        LoginActivity login = logInAsSignedUpUser("wrong");
 
         waitForToast("Invalid phone number or password");
         assertNull(app().getAuthCode());
