@@ -1,8 +1,8 @@
 package norsavia.medical.health;
 
 import android.os.Bundle;
-import android.view.View;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
