@@ -11,7 +11,6 @@
  */
 package apiserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -284,7 +283,7 @@ public class ApiServer {
     }
 
     private static JsonObject json(byte[] body) {
-        return new Gson().fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+        return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static String text(JsonObject json, String key) {
