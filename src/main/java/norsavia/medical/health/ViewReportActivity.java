@@ -92,9 +92,12 @@ public class ViewReportActivity extends Activity {
     //DOWNLOAD FILE
     File downloadFile(String dwnload_file_path) {
         File file = null;
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(dwnload_file_path);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
@@ -103,9 +106,9 @@ public class ViewReportActivity extends Activity {
             // A path that escapes external storage throws here, and any failure below happens
             // before file is assigned, so downloadFile returns null.
             File target = resolveInside(SDCardRoot, dest_file_path);
-            FileOutputStream fileOutput = new FileOutputStream(target);
+            fileOutput = new FileOutputStream(target);
 
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
 
             totalsize = urlConnection.getContentLength();
             setText("Starting report download...");
@@ -118,9 +121,16 @@ public class ViewReportActivity extends Activity {
                 fileOutput.write(buffer, 0, bufferLength);
                 downloadedSize += bufferLength;
 
-                // Example: 524288 of 1048576 bytes gives 50.0, shown as "50% complete".
-                per = ( (float)downloadedSize/totalsize ) * 100;
-                setText("Report Size: "+ Math.ceil((totalsize / (1024*1024))) + "MB\n\n"+ "" +(int)per + "% complete");
+                // Example: 524288 of 1048576 bytes gives 50.0, shown as "50% complete". A server
+                // that sends no length gives -1, and then no size or percentage is shown.
+                if (totalsize > 0) {
+                    per = ( (float)downloadedSize/totalsize ) * 100;
+                    setText("Report Size: "+ Math.ceil((totalsize / (1024.0*1024))) + "MB\n\n"+ "" +(int)per + "% complete");
+                }
+            }
+            // A body shorter than its stated length was cut off midway.
+            if (totalsize > 0 && downloadedSize < totalsize) {
+                throw new IOException("Report download was cut off");
             }
             //close the output stream when complete
             fileOutput.close();
@@ -134,6 +144,13 @@ public class ViewReportActivity extends Activity {
 
         } catch (final Exception e) {
             setTextError("Failed to download report. Please check your internet connection.", Color.RED);
+        } finally {
+            try {
+                if (fileOutput != null) fileOutput.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return file;
     }

@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -98,5 +101,28 @@ public class MyOrdersTest extends AppTestBase {
         Thread.sleep(200);
         idle();
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void reportCutOffMidwayShowsErrorAndOpensNoViewer() throws Exception {
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        cutOff.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, PDF.length * 2);
+            exchange.getResponseBody().write(PDF);
+            exchange.close();
+        });
+        cutOff.start();
+        try {
+            Intent open = new Intent().putExtra("reportPath", "QX42DT.pdf")
+                    .putExtra("reportURL", "http://localhost:" + cutOff.getAddress().getPort() + "/reports/42.pdf");
+            ViewReportActivity report = Robolectric.buildActivity(ViewReportActivity.class, open).setup().get();
+
+            waitFor(() -> report.tv_loading.getCurrentTextColor() == Color.RED);
+            Thread.sleep(200);
+            idle();
+            assertNull(shadowOf(report).getNextStartedActivity());
+        } finally {
+            cutOff.stop(0);
+        }
     }
 }
