@@ -1,6 +1,7 @@
 package norsavia.medical.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,19 @@ public class PrescriptionActivityTest extends AppTestBase {
         Bitmap image = BitmapFactory.decodeByteArray(sent.image, 0, sent.image.length);
         assertEquals(64, image.getWidth());
         assertEquals(48, image.getHeight());
+    }
+
+    @Test
+    public void failedSendSaysSoAndStaysOnScreen() throws Exception {
+        PrescriptionActivity prescription = Robolectric.buildActivity(PrescriptionActivity.class).setup().get();
+        takePhoto(prescription, 64, 48);
+        prescription.patientName.setText("Kari Nordmann");
+        prescription.patientPhone.setText("+4791234567");
+        server.stop();
+        click(prescription.findViewById(R.id.sendPrescription));
+
+        waitForToast("Please check your internet connection");
+        assertFalse(prescription.isFinishing());
     }
 
     @Test

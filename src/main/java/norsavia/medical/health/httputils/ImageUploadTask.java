@@ -29,8 +29,8 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Sends a bitmap as a JPEG in a multipart POST, off the main thread, behind a spinner. Afterwards
- * it thanks the user and goes back one screen.
+ * Sends a bitmap as a JPEG in a multipart POST, off the main thread, behind a spinner. Once it is
+ * sent it thanks the user and goes back one screen; if it fails the user stays to send it again.
  */
 public class ImageUploadTask extends AsyncTask<Void, Void, String> {
     private ProgressDialog progDialog;
@@ -85,6 +85,9 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
             HttpResponse response1 = httpClient.execute(httpPost, localContext);
 
             response = generateString(response1);
+            // An error status means the server did not take the prescription.
+            if (response1.getStatusLine().getStatusCode() >= 400)
+                return null;
         } catch (Exception e) {
             Log.e(e.getClass().getName(), e.getMessage(), e);
             return null;
@@ -119,6 +122,10 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (instream != null) instream.close();
+            } catch (IOException closeFailure) {
+            }
             return responseText;
         }
         try {
@@ -156,7 +163,11 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String jsonData) {
-        progDialog.hide();
+        progDialog.dismiss();
+        if (jsonData == null) {
+            Toast.makeText(activity, "Please check your internet connection", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(activity, "Thanks for placing the request! You will " +
                 "receive a confirmation call from our support staff " +
                 "in a short while.", Toast.LENGTH_LONG).show();
