@@ -67,10 +67,8 @@ public class LoginActivity extends FragmentActivity {
         // goes straight to MainActivity.
         if(getApplication() != null && ((NorsaviaApplication)getApplication()).getAuthCode() != null){
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            // finish() drops this screen. NO_HISTORY also ends MainActivity as soon as the user
-            // leaves it.
+            // finish() drops this screen, so Back from MainActivity does not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
             finish();
         }
@@ -91,7 +89,6 @@ public class LoginActivity extends FragmentActivity {
                         ((NorsaviaApplication)getApplication()).setAuthCode(loginResponse.getAuthCode());
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                         finish();
                     } else {
@@ -99,7 +96,7 @@ public class LoginActivity extends FragmentActivity {
                         Toast.makeText(getBaseContext(), loginResponse.getReason(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getBaseContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             else
                 Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();

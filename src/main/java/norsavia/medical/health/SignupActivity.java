@@ -146,6 +146,7 @@ public class SignupActivity extends FragmentActivity {
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getBaseContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -181,7 +182,6 @@ public class SignupActivity extends FragmentActivity {
 						Intent intent = new Intent(getApplicationContext(),
 								MainActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						startActivity(intent);
 						finish();
 					} else {
@@ -190,6 +190,7 @@ public class SignupActivity extends FragmentActivity {
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(getBaseContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();

@@ -46,6 +46,8 @@ public class LoginActivityTest extends AppTestBase {
 
         Intent main = waitForStartedActivity(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The main screen stays under the screens it opens, so Back returns to it.
+        assertEquals(0, main.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
         assertTrue(app().getAuthCode() != null);
         assertTrue(login.isFinishing());
     }
@@ -76,7 +78,9 @@ public class LoginActivityTest extends AppTestBase {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
         assertTrue(login.isFinishing());
     }
 }

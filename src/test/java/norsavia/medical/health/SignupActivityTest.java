@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,7 +41,9 @@ public class SignupActivityTest extends AppTestBase {
         assertNull(app().getAuthCode());
 
         enterOtp(signup, server.lastOtp(phone));
-        assertEquals(MainActivity.class.getName(), waitForStartedActivity(signup).getComponent().getClassName());
+        Intent main = waitForStartedActivity(signup);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
         assertTrue(app().getAuthCode() != null);
     }
 
