@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity
                         Toast.makeText(getBaseContext(), "Please logout and login again", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getBaseContext(), "Please logout and login again", Toast.LENGTH_LONG).show();
                 }
             else
                 Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
