@@ -65,12 +65,18 @@ public class PrescriptionActivityTest extends AppTestBase {
         shadowOf(prescription).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    @Test
-    public void photoIsSentWithNameAndPhoneThenUserIsThankedAndSentBack() throws Exception {
+    /** A prescription screen with a 64x48 photo taken and the patient's name and phone typed in. */
+    private static PrescriptionActivity filledPrescription() throws Exception {
         PrescriptionActivity prescription = Robolectric.buildActivity(PrescriptionActivity.class).setup().get();
         takePhoto(prescription, 64, 48);
         prescription.patientName.setText("Kari Nordmann");
         prescription.patientPhone.setText("+4791234567");
+        return prescription;
+    }
+
+    @Test
+    public void photoIsSentWithNameAndPhoneThenUserIsThankedAndSentBack() throws Exception {
+        PrescriptionActivity prescription = filledPrescription();
         click(prescription.findViewById(R.id.sendPrescription));
 
         waitFor(prescription::isFinishing);
@@ -85,10 +91,7 @@ public class PrescriptionActivityTest extends AppTestBase {
 
     @Test
     public void failedSendSaysSoAndStaysOnScreen() throws Exception {
-        PrescriptionActivity prescription = Robolectric.buildActivity(PrescriptionActivity.class).setup().get();
-        takePhoto(prescription, 64, 48);
-        prescription.patientName.setText("Kari Nordmann");
-        prescription.patientPhone.setText("+4791234567");
+        PrescriptionActivity prescription = filledPrescription();
         server.stop();
         click(prescription.findViewById(R.id.sendPrescription));
 
