@@ -10,7 +10,7 @@ import norsavia.medical.health.R;
 public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.callNorsavia, "method 'callNorsaviaClick'");
+    view = finder.findRequiredView(source, R.id.callNorsavia, "method 'callNorsaviaClick'");
     // DebouncingOnClickListener drops clicks that follow each other too quickly, so a double tap
     // starts one action, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -18,19 +18,19 @@ public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterK
         target.callNorsaviaClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.sendPrescription, "method 'sendPrescriptionClick'");
+    view = finder.findRequiredView(source, R.id.sendPrescription, "method 'sendPrescriptionClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.sendPrescriptionClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bookPhlebotomist, "method 'bookPhlebotomist'");
+    view = finder.findRequiredView(source, R.id.bookPhlebotomist, "method 'bookPhlebotomist'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.bookPhlebotomist();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.myOrders, "method 'myOrdersClick'");
+    view = finder.findRequiredView(source, R.id.myOrders, "method 'myOrdersClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.myOrdersClick();
