@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,7 +41,7 @@ public class ViewReportActivity extends Activity {
         tv_loading.setText("The server is preparing your report. Please wait...");
         setContentView(tv_loading);
         tv_loading.setGravity(Gravity.CENTER);
-        tv_loading.setTypeface(null, 1);
+        tv_loading.setTypeface(null, Typeface.BOLD);
 
         //DOWNLOAD PDF ON START
         Intent intent = getIntent();
