@@ -52,7 +52,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... meh) {
+    protected String doInBackground(Void... params) {
         String response = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -82,11 +82,11 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
 
             HttpEntity entity = multipartEntityBuilder.build();
             httpPost.setEntity(entity);
-            HttpResponse response1 = httpClient.execute(httpPost, localContext);
+            HttpResponse httpResponse = httpClient.execute(httpPost, localContext);
 
-            response = generateString(response1);
+            response = generateString(httpResponse);
             // An error status means the server did not take the prescription.
-            if (response1.getStatusLine().getStatusCode() >= 400)
+            if (httpResponse.getStatusLine().getStatusCode() >= 400)
                 return null;
         } catch (Exception e) {
             Log.e(e.getClass().getName(), e.getMessage(), e);
