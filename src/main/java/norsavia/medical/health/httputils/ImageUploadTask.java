@@ -100,7 +100,6 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
      * if reading or closing fails, and an empty string for an empty body.
      */
     public String generateString(HttpResponse httpResponse) {
-        String responseText = null;
         StringBuilder sb = new StringBuilder();
         InputStream instream = null;
         try {
@@ -126,13 +125,13 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
                 if (instream != null) instream.close();
             } catch (IOException closeFailure) {
             }
-            return responseText;
+            return null;
         }
         try {
             instream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            return responseText;
+            return null;
         }
 
         if (!TextUtils.isEmpty(sb)) {
@@ -140,8 +139,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
         } else {
             Log.v("Test", " ======= Response is null");
         }
-        responseText = sb.toString();
-        return responseText;
+        return sb.toString();
     }
 
 
